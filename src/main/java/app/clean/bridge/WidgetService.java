@@ -19,6 +19,10 @@ public interface WidgetService extends IInterface {
     Bundle getWidgetInfo() throws RemoteException;
 
     public abstract static class Stub extends Binder implements WidgetService {
+        public Stub() {
+            this.attachInterface(this, "com.belrinex.cleanmaster.plugin.clean.export.IAppWidgetBinder");
+        }
+
         /**
          * Null in, null out. A binder living in this process is returned as its local object, so
          * no parceling happens; any other binder is wrapped in a Proxy.

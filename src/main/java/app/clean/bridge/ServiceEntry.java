@@ -1,0 +1,7 @@
+package app.clean.bridge;
+
+/**
+ * What ServiceRegistry maps a name to.
+ */
+class ServiceEntry {
+}
