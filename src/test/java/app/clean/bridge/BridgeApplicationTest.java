@@ -3,8 +3,11 @@ package app.clean.bridge;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
 import com.qihoo.utils.ContextUtils;
@@ -22,6 +25,7 @@ public class BridgeApplicationTest {
 		Application app = RuntimeEnvironment.getApplication();
 		assertTrue(app instanceof BridgeApplication);
 		assertSame(app, ContextUtils.getApplicationContext());
+		assertTrue(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
 		assertNotNull(PageService.Stub.asInterface(RePlugin.getGlobalBinder("PageService")));
 
 		PrefsService prefs = PrefsService.Stub.asInterface(RePlugin.getGlobalBinder("PrefsService"));
