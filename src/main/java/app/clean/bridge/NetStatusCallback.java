@@ -46,7 +46,7 @@ public interface NetStatusCallback extends IInterface {
                     this.dispatch(method, arg, 0 != data.readInt() ? Bundle.CREATOR.createFromParcel(data) : null);
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

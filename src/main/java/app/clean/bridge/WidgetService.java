@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -32,7 +33,7 @@ public interface WidgetService extends IInterface {
                 return null;
             } else {
                 IInterface local = binder.queryLocalInterface("com.belrinex.cleanmaster.plugin.clean.export.IAppWidgetBinder");
-                return (WidgetService) (local != null && local instanceof WidgetService ? (WidgetService) local : new Proxy(binder));
+                return local instanceof WidgetService ? (WidgetService) local : new Proxy(binder);
             }
         }
 
@@ -52,8 +53,7 @@ public interface WidgetService extends IInterface {
                     // reads this int first.
                     if (info != null) {
                         reply.writeInt(1);
-                        // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE.
-                        info.writeToParcel(reply, 1);
+                        info.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     } else {
                         reply.writeInt(0);
                     }
@@ -70,8 +70,8 @@ public interface WidgetService extends IInterface {
                     this.unregisterCallback(WidgetCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     return true;
-                // INTERFACE_TRANSACTION: reply with the interface descriptor
-                case 1598968902:
+                // Reply with the interface descriptor.
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.belrinex.cleanmaster.plugin.clean.export.IAppWidgetBinder");
                     return true;
                 default:
@@ -135,7 +135,6 @@ public interface WidgetService extends IInterface {
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
 
-                Bundle result;
                 try {
                     data.writeInterfaceToken("com.belrinex.cleanmaster.plugin.clean.export.IAppWidgetBinder");
                     this.remote.transact(1, data, reply, 0);
@@ -143,17 +142,14 @@ public interface WidgetService extends IInterface {
                     // Reads the presence flag written by onTransact; 0 means the remote returned
                     // null.
                     if (0 != reply.readInt()) {
-                        result = (Bundle) Bundle.CREATOR.createFromParcel(reply);
-                        return result;
+                        return Bundle.CREATOR.createFromParcel(reply);
                     }
 
-                    result = null;
+                    return null;
                 } finally {
                     reply.recycle();
                     data.recycle();
                 }
-
-                return result;
             }
         }
     }
