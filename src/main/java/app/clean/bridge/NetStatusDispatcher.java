@@ -13,10 +13,10 @@ import java.util.Map;
  * nothing.
  */
 public class NetStatusDispatcher {
-	Map<String, NetStatusCallback> callbacks = new HashMap();
+	Map<String, NetStatusCallback> callbacks = new HashMap<>();
 
 	public void register(String type) {
-		NetStatusCallback cb = (NetStatusCallback) callbacks.get(type);
+		NetStatusCallback cb = callbacks.get(type);
 		if (cb != null) {
 			return;
 		}
