@@ -90,7 +90,6 @@ public class PageTracker extends PageService.Stub {
                 if (contexts.get("com.belrinex.cleanmaster.plugin.clean.ui.SplashActivity") == null) {
                     contexts.put("com.belrinex.cleanmaster.plugin.clean.ui.SplashActivity", new SplashActivity());
                 }
-                Context context = contexts.get("com.belrinex.cleanmaster.plugin.clean.ui.SplashActivity");
             }
         }
         return new Bundle();
