@@ -39,7 +39,7 @@ public class PluginServices {
                 if (bundle != null) {
                     Set<String> set = bundle.keySet();
                     for (String key : set) {
-                        ComponentName cm = (ComponentName) bundle.getParcelable(key);
+                        ComponentName cm = bundle.getParcelable(key);
                         if(cm != null) {
                             results.put(key, cm);
                         }
